@@ -40,7 +40,7 @@ import org.json.JSONObject;
 		super(context, DATABASE_NAME, null, 1);
 		// This field is static, so path use depends on a helper having been built first. It is an
 		// empty string until then.
-		DATABASE_PATH = "/data/data/" + context.getPackageName()+ "/databases/";
+		DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		this.context=context;
 	}
 	
