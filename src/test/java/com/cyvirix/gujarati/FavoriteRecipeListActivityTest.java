@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -84,7 +85,7 @@ public class FavoriteRecipeListActivityTest
 		assertEquals("4 ", ((TextView) cell.findViewById(R.id.tvNo)).getText().toString());
 		assertEquals("Egg Salad Sandwich ", ((TextView) cell.findViewById(R.id.tvCategory)).getText().toString());
 		assertNotNull(((TextView) cell.findViewById(R.id.tvCategory)).getTypeface());
-		assertNotNull(((android.widget.ImageView) cell.findViewById(R.id.ivRecipe)).getDrawable());
+		assertNotNull(((ImageView) cell.findViewById(R.id.ivRecipe)).getDrawable());
 
 		list.adapter.addAll(null);
 		assertEquals(3, list.adapter.getCount());
