@@ -58,13 +58,16 @@ import org.json.JSONObject;
 		{
 			InputStream myinput=context.getAssets().open(DATABASE_NAME);
 			String outputfile=DATABASE_PATH+DATABASE_NAME;
+			OutputStream outputStream=null;
+			try
+			{
 			File f=new File(DATABASE_PATH);
 			if(!f.exists())
 			{
 				// mkdir creates only the last directory level.
 				f.mkdir();
 			}		
-			OutputStream outputStream=new FileOutputStream(outputfile);
+			outputStream=new FileOutputStream(outputfile);
 			byte[] buffer =new byte[1024];
 			int length;
 			while((length=myinput.read(buffer))>0)
@@ -73,7 +76,18 @@ import org.json.JSONObject;
 			}
 			outputStream.flush();
 			outputStream.close();
-			myinput.close();
+			}
+			catch (IOException e)
+			{
+				// A partial file would count as installed, so the copy would never be retried.
+				if(outputStream!=null) outputStream.close();
+				new File(outputfile).delete();
+				throw e;
+			}
+			finally
+			{
+				myinput.close();
+			}
 		}
 	}
 	
@@ -117,16 +131,18 @@ import org.json.JSONObject;
 		cipher.init(Cipher.DECRYPT_MODE, KS, cipher.getParameters());
 		SQLiteDatabase db = this.getReadableDatabase();
 		JSONArray resultSet    = new JSONArray();
+		Cursor c = null;
 		try
 		{ 
 		// The table name goes into the SQL as given.
-		Cursor c = db.rawQuery("select * from "+TableName,null);
+		c = db.rawQuery("select * from "+TableName,null);
 		if (c == null)
 		{
 			return null;
 		}
 
-       c.moveToFirst();
+       // With no rows there is nothing to read, and the result is an empty array.
+       if (c.moveToFirst())
 		do 
 		{
 
@@ -164,11 +180,15 @@ import org.json.JSONObject;
 			resultSet.put(rowObject);
 				        rowcount++;
 		}while(c.moveToNext()); 
-		db.close();
 		}
 		catch (SQLException e) 
 		{
 			throw e;
+		}
+		finally
+		{
+			if (c != null) c.close();
+			db.close();
 		}
 		
 		return resultSet.toString();
@@ -192,15 +212,17 @@ import org.json.JSONObject;
 		cipher.init(Cipher.DECRYPT_MODE, KS, cipher.getParameters());
 		SQLiteDatabase db = this.getReadableDatabase();
 		JSONArray resultSet    = new JSONArray();
+		Cursor c = null;
 		try
 		{ 
-		Cursor c = db.rawQuery("select * from "+TableName+" where isfavorite = 1",null);
+		c = db.rawQuery("select * from "+TableName+" where isfavorite = 1",null);
 		if (c == null)
 		{
 			return null;
 		}
 
-       c.moveToFirst();
+       // With no rows there is nothing to read, and the result is an empty array.
+       if (c.moveToFirst())
 		do 
 		{
 
@@ -234,11 +256,15 @@ import org.json.JSONObject;
 			resultSet.put(rowObject);
 				        rowcount++;
 		}while(c.moveToNext()); 
-		db.close();
 		}
 		catch (SQLException e) 
 		{
 			throw e;
+		}
+		finally
+		{
+			if (c != null) c.close();
+			db.close();
 		}
 		
 		return resultSet.toString();

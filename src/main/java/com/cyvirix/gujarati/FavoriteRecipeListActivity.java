@@ -142,6 +142,9 @@ public class FavoriteRecipeListActivity extends AppCompatActivity
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// A read would create an empty database in the copy's place, so the next start would not
+			// copy again. Without a helper, loadFavorites fails and the grid stays empty.
+			dbHelper = null;
 		}
 	}
 	
@@ -216,6 +219,14 @@ public class FavoriteRecipeListActivity extends AppCompatActivity
 	public void onPause()
 	{
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// Closes the handle that openDataBase opened in onCreate.
+		if (dbHelper != null) dbHelper.database.close();
 	}
 	
 	@Override
