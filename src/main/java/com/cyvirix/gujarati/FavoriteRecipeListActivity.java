@@ -99,7 +99,7 @@ public class FavoriteRecipeListActivity extends AppCompatActivity
 
 				if(clkcnt == 1)
 				{
-					showInterstitialAd(FavoriteRecipeListActivity.this);
+					showInterstitial();
 					app.setFavClickCounter(0);
 				}
 				else
@@ -178,7 +178,7 @@ public class FavoriteRecipeListActivity extends AppCompatActivity
 			{
 				// The next interstitial is requested as soon as one closes, so a later tap has one
 				// ready.
-				reloadInterstitialAd(FavoriteRecipeListActivity.this);
+				loadInterstitialAd();
 			}
 		});
 
@@ -247,12 +247,5 @@ public class FavoriteRecipeListActivity extends AppCompatActivity
 				}
 			}
 		} 
-	}
-	public static void showInterstitialAd(FavoriteRecipeListActivity activity) {
-		activity.showInterstitial();
-
-	}
-	public static void reloadInterstitialAd(FavoriteRecipeListActivity activity) {
-		activity.loadInterstitialAd();
 	}
 }
