@@ -87,7 +87,7 @@ public class RecipeAdapter extends BaseAdapter
 			convertView=inflater.inflate(R.layout.row_recipe, null);
 			holder.number=(TextView) convertView.findViewById(R.id.tvNo);
 			holder.image=(ImageView) convertView.findViewById(R.id.ivRecipe);
-			holder.category=(TextView) convertView.findViewById(R.id.tvCategory);
+			holder.name=(TextView) convertView.findViewById(R.id.tvCategory);
 			convertView.setTag(holder);	
 		}
 		else 
@@ -98,8 +98,8 @@ public class RecipeAdapter extends BaseAdapter
 		// String concatenation turns a null field into the text "null" instead of throwing.
 		holder.number.setText(recipes.get(position).srNo+" ");
 		holder.image.setImageDrawable(getImage(recipes.get(position).Img+""));
-		holder.category.setText(recipes.get(position).Name+" ");
-		holder.category.setTypeface(typeface);	
+		holder.name.setText(recipes.get(position).Name+" ");
+		holder.name.setTypeface(typeface);	
 		
 		return convertView;
 	}	
@@ -114,7 +114,7 @@ public class RecipeAdapter extends BaseAdapter
 	
 	public class ViewHolder
 	{
-		public TextView number,category;
+		public TextView number,name;
 		public ImageView image;
 	}
 }

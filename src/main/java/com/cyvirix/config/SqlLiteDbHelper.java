@@ -116,7 +116,7 @@ import org.json.JSONObject;
 	  public int rowcount=1;
 	  public byte[] cipherTextArray;
 	  public String enc;
-	  public byte[] EncryptedData;
+	  public byte[] DecryptedData;
 	/**
 	 * Returns every row as a JSON array of objects keyed by column name. The key is Base64 text of
 	 * a raw AES key. Crypto errors escape unchecked through sneakyThrow.
@@ -161,8 +161,8 @@ import org.json.JSONObject;
 						cipherTextArray = Base64.decode(enc, Base64.DEFAULT);
 						// doFinal resets the cipher to its initialised state, so one cipher
 						// decrypts every value.
-						EncryptedData  = cipher.doFinal(cipherTextArray);
-						SrcData = new String(EncryptedData);
+						DecryptedData  = cipher.doFinal(cipherTextArray);
+						SrcData = new String(DecryptedData);
                          someJson = SrcData;
 						rowObject.put(c.getColumnName(i) , someJson);
 						}
@@ -237,8 +237,8 @@ import org.json.JSONObject;
 						{
 						enc = c.getString(i);
 						cipherTextArray = Base64.decode(enc, Base64.DEFAULT);
-						EncryptedData  = cipher.doFinal(cipherTextArray);
-						SrcData = new String(EncryptedData);
+						DecryptedData  = cipher.doFinal(cipherTextArray);
+						SrcData = new String(DecryptedData);
                          someJson = SrcData;
 						rowObject.put(c.getColumnName(i) , someJson);
 						}
