@@ -147,10 +147,8 @@ import org.json.JSONObject;
 		{
 
 			JSONObject rowObject = new JSONObject();
-				String someJson;
 				for( int i=0 ; i< c.getColumnCount() ; i++ )
 				{
-					someJson="";
 					try 
 					{	
 						// Only columns at indexes 1 to 3 hold Base64 ciphertext. Reordering the
@@ -163,13 +161,11 @@ import org.json.JSONObject;
 						// decrypts every value.
 						DecryptedData  = cipher.doFinal(cipherTextArray);
 						SrcData = new String(DecryptedData);
-                         someJson = SrcData;
-						rowObject.put(c.getColumnName(i) , someJson);
+						rowObject.put(c.getColumnName(i) , SrcData);
 						}
 						else
 						{
-							someJson=c.getString(i);
-							rowObject.put(c.getColumnName(i) , someJson);	
+							rowObject.put(c.getColumnName(i) , c.getString(i));	
 						}
 					} 
 					catch (JSONException e) 
@@ -227,10 +223,8 @@ import org.json.JSONObject;
 		{
 
 			JSONObject rowObject = new JSONObject();
-				String someJson;
 				for( int i=0 ; i< c.getColumnCount() ; i++ )
 				{
-					someJson="";
 					try 
 					{	
 						if(i >0 && i<=3)
@@ -239,13 +233,11 @@ import org.json.JSONObject;
 						cipherTextArray = Base64.decode(enc, Base64.DEFAULT);
 						DecryptedData  = cipher.doFinal(cipherTextArray);
 						SrcData = new String(DecryptedData);
-                         someJson = SrcData;
-						rowObject.put(c.getColumnName(i) , someJson);
+						rowObject.put(c.getColumnName(i) , SrcData);
 						}
 						else
 						{
-							someJson=c.getString(i);
-							rowObject.put(c.getColumnName(i) , someJson);	
+							rowObject.put(c.getColumnName(i) , c.getString(i));	
 						}
 					} 
 					catch (JSONException e) 
