@@ -85,9 +85,9 @@ public class RecipeAdapter extends BaseAdapter
 			// Inflated without a parent, so the root layout parameters of the row layout are not
 			// applied.
 			convertView=inflater.inflate(R.layout.row_recipe, null);
-			holder.number=(TextView) convertView.findViewById(R.id.tvNo);
-			holder.image=(ImageView) convertView.findViewById(R.id.ivRecipe);
-			holder.name=(TextView) convertView.findViewById(R.id.tvCategory);
+			holder.number=convertView.findViewById(R.id.tvNo);
+			holder.image=convertView.findViewById(R.id.ivRecipe);
+			holder.name=convertView.findViewById(R.id.tvCategory);
 			convertView.setTag(holder);	
 		}
 		else 

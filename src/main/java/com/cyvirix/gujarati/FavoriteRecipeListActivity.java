@@ -53,7 +53,7 @@ public class FavoriteRecipeListActivity extends AppCompatActivity
 		 
 		setContentView(R.layout.recipelist);
 
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar mToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(mToolbar);
 
 		ActionBar actionBar = getSupportActionBar();
@@ -67,9 +67,9 @@ public class FavoriteRecipeListActivity extends AppCompatActivity
 		// Needs the content view set, because it looks up the banner view.
 		initAds();
 
-		titleView = (TextView)findViewById(R.id.tvTitle);
+		titleView = findViewById(R.id.tvTitle);
 
-		gridView = (GridView) findViewById(R.id.lvRecipelist);
+		gridView = findViewById(R.id.lvRecipelist);
 		adapter = new RecipeAdapter(this);
 		
 		gridView.setAdapter(adapter);
@@ -150,7 +150,7 @@ public class FavoriteRecipeListActivity extends AppCompatActivity
 	
 	public final void initAds(){
 		MobileAds.initialize(getApplicationContext(), this.getResources().getString(R.string.appns));
-		final AdView ad = (AdView) findViewById(R.id.adView);
+		final AdView ad = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		ad.loadAd(adRequest);
 		

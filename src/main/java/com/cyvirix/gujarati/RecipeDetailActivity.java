@@ -35,14 +35,14 @@ public class RecipeDetailActivity extends AppCompatActivity
 		id = getIntent().getStringExtra("id");
 		isFav = "1".equals(getIntent().getStringExtra("isfav"));
 
-		TextView nameView = (TextView) findViewById(R.id.tvName);
+		TextView nameView = findViewById(R.id.tvName);
 		nameView.setText(getIntent().getStringExtra("name"));
 		nameView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/shruti.ttf"));
 		((ImageView) findViewById(R.id.ivRecipe)).setImageDrawable(getResources().getDrawable(getResources().getIdentifier(getIntent().getStringExtra("img"), "drawable", getPackageName())));
 		((TextView) findViewById(R.id.tvItems)).setText(getIntent().getStringExtra("items"));
 		((TextView) findViewById(R.id.tvMethod)).setText(getIntent().getStringExtra("method"));
 
-		favButton = (Button) findViewById(R.id.btnFav);
+		favButton = findViewById(R.id.btnFav);
 		showFavourite();
 		favButton.setOnClickListener(new OnClickListener()
 		{
