@@ -50,11 +50,7 @@ import org.json.JSONObject;
 	{
 		// An existing file is never overwritten, so favourite flags survive restarts and a newer
 		// asset does not replace an installed copy.
-		if(databaseExists())
-		{
-			; 
-		}
-		else
+		if(!databaseExists())
 		{
 			InputStream myinput=context.getAssets().open(DATABASE_NAME);
 			String outputfile=DATABASE_PATH+DATABASE_NAME;
