@@ -37,8 +37,7 @@ public class ConfigTest
 		assertEquals("veggie", veggie.getString("image"));
 		assertEquals("0", veggie.getString("isfavorite"));
 
-		Exception wrongKey = assertThrows(Exception.class, () -> helper.getFav("AAAAAAA=", app.getString(R.string.tlb)));
-		assertTrue(wrongKey instanceof GeneralSecurityException);
+		assertThrows(GeneralSecurityException.class, () -> helper.getFav("AAAAAAA=", app.getString(R.string.tlb)));
 	}
 
 	@Test
